@@ -5,17 +5,17 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public abstract class DialogScreen extends unnamed.BaseScreen {
-	protected int screenWidth = unnamed.Device.getInstance().getWidth();
-	protected int screenHeight = unnamed.Device.getInstance().getHeight();
-	protected unnamed.Device device = unnamed.Device.getInstance();
+	protected int screenWidth = unnamed.GameEngine.getInstance().getWidth();
+	protected int screenHeight = unnamed.GameEngine.getInstance().getHeight();
+	protected unnamed.GameEngine device = unnamed.GameEngine.getInstance();
 	public unnamed.TextBox messageBox = new unnamed.TextBox();
 	protected byte focus = 0;
 	private int dialogType = -1;
 
-	protected final void showMessage(String aText, int anAlignment) {
+	protected final void showPrompt(String aText, int anAlignment) {
 		// The text area is the screen width minus 55 px and the banner height minus 20 px.
 		messageBox.setText(aText, device
-				.getFont(), 0, 0, screenWidth - 20 - 35, unnamed.Resources.getImage(
+				.getFont(), 0, 0, screenWidth - 20 - 35, unnamed.GameUtil.loadImage(
 						"/banner.png").getHeight() - 30 + 10, 0);
 		messageBox.setLineSpacing(2);
 		messageBox.setColor(0xFFFFFF);
@@ -28,11 +28,11 @@ public abstract class DialogScreen extends unnamed.BaseScreen {
 		if (dialogType >= 0) {
 			backdrop.paint(g);
 			// Places the banner directly above the soft-key bar drawn by drawButtons.
-			int y = screenHeight - unnamed.Resources.getImage("/banner.png")
+			int y = screenHeight - unnamed.GameUtil.loadImage("/banner.png")
 					.getHeight()
-					- unnamed.Resources.getImage("/bn.png").getHeight();
+					- unnamed.GameUtil.loadImage("/bn.png").getHeight();
 
-			unnamed.Resources.drawImage(g, unnamed.Resources.getImage("/banner.png"),
+			unnamed.GameUtil.drawImage(g, unnamed.GameUtil.loadImage("/banner.png"),
 					screenWidth >> 1, y, Graphics.HCENTER
 							| Graphics.TOP);
 
@@ -67,7 +67,7 @@ public abstract class DialogScreen extends unnamed.BaseScreen {
 
 	public final void drawButtons(Graphics g, byte leftIndex, byte rightIndex) {
 
-		Image btn = unnamed.Resources.getImage("/bu.png");
+		Image btn = unnamed.GameUtil.loadImage("/bu.png");
 		// bu.png stacks nine button frames vertically, and h is the height of one frame.
 		int w = btn.getWidth(), h = btn.getHeight() / 9;
 		if (device.isSoftKeysSwapped()) {
@@ -78,26 +78,26 @@ public abstract class DialogScreen extends unnamed.BaseScreen {
 			leftIndex = (byte) (leftIndex - rightIndex);
 		}
 
-		int inset = unnamed.Resources.getImage("/bn.png").getWidth() - w;
+		int inset = unnamed.GameUtil.loadImage("/bn.png").getWidth() - w;
 		inset = inset / 2;
-		int y = unnamed.Resources.getImage("/bn.png").getHeight() - h;
+		int y = unnamed.GameUtil.loadImage("/bn.png").getHeight() - h;
 		// Drawing at screenHeight - y, with y = h + (bar height - h) / 2, centres the button
 		// vertically in the bn.png bar.
 		y = h + y / 2;
 
 		if (leftIndex != -1) {
-			unnamed.Resources.drawImage(g, unnamed.Resources.getImage("/bn.png"), 0, screenHeight,
+			unnamed.GameUtil.drawImage(g, unnamed.GameUtil.loadImage("/bn.png"), 0, screenHeight,
 					Graphics.LEFT | Graphics.BOTTOM);
-			unnamed.Resources.drawRegion(g, unnamed.Resources.getImage("/bu.png"), 0, h * leftIndex, w,
+			unnamed.GameUtil.drawRegion(g, unnamed.GameUtil.loadImage("/bu.png"), 0, h * leftIndex, w,
 					h, Sprite.TRANS_NONE, 0 + inset, screenHeight - y,
 					Graphics.LEFT | Graphics.TOP);
 		}
 
 		if (rightIndex != -1) {
-			unnamed.Resources.drawImage(g, unnamed.Resources.getImage("/bn.png"), screenWidth,
+			unnamed.GameUtil.drawImage(g, unnamed.GameUtil.loadImage("/bn.png"), screenWidth,
 					screenHeight, Graphics.RIGHT
 							| Graphics.BOTTOM);
-			unnamed.Resources.drawRegion(g, unnamed.Resources.getImage("/bu.png"), 0, h * rightIndex,
+			unnamed.GameUtil.drawRegion(g, unnamed.GameUtil.loadImage("/bu.png"), 0, h * rightIndex,
 					w, h, Sprite.TRANS_NONE, screenWidth - inset - w,
 					screenHeight - y, Graphics.LEFT | Graphics.TOP);
 		}

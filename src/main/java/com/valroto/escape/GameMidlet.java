@@ -69,6 +69,8 @@ public class GameMidlet extends MIDlet {
     public void startApp() {
         // create the canvas only on the first start
         if (gameThread == null) {
+            // The engine is configured before the canvas and the view read it.
+            old_init();
             gameThread = new GameCanvas(this);
             // The view is set before the thread starts, so it is in place when the canvas begins
             // running.
@@ -87,7 +89,7 @@ public class GameMidlet extends MIDlet {
     }
 
     /**
-     * Needs old_init to have run first; otherwise instance is null here.
+     * startApp has run old_init, which set instance.
      */
     public static void exitGame() {
         instance.destroyApp(true);

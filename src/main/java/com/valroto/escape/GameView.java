@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameResources;
+import unnamed.GameEngine;
 import unnamed.GameUtil;
 import unnamed.Settings;
 import unnamed.TextBox;
@@ -54,7 +54,7 @@ public class GameView extends DialogScreen
     {
       osdRenderer = new SpriteManager();
     }
-    osdRenderer.setStyle(2);
+    osdRenderer.reset(2);
     // Starts at the sound question. Because paused is false, either answer then opens state 3.
     setState((byte) 7);
   }
@@ -160,8 +160,8 @@ public class GameView extends DialogScreen
         // 声音设置
         if (GameUtil.hasKey(key, 32768))
         {
-          GameResources.getSound().setEnabled(true);
-          GameResources.getSound().play("/bg.mid",-1);
+          GameEngine.getAudio().setEnabled(true);
+          GameEngine.getAudio().play("/bg.mid",-1);
           if (paused)
           {
             focus = 14;
@@ -171,8 +171,8 @@ public class GameView extends DialogScreen
           }
         } else if (GameUtil.hasKey(key, 65536))
         {
-          GameResources.getSound().setEnabled(false);
-          GameResources.getSound().stop();
+          GameEngine.getAudio().setEnabled(false);
+          GameEngine.getAudio().stop();
           if (paused)
           {
             focus = 14;
@@ -433,7 +433,7 @@ public class GameView extends DialogScreen
       case 1:
         if (paintLogo(g, true))
         {
-          GameResources.getSound().play("/bg.mid", -1);
+          GameEngine.getAudio().play("/bg.mid", -1);
           setState((byte) 2);
         }
         break;
@@ -467,7 +467,7 @@ public class GameView extends DialogScreen
           int itemHeight = menuImage.getHeight() / 8;
           GameUtil.drawRegion(g, menuImage, 0, itemHeight * selection, menuImage.getWidth(), itemHeight, 0,
               device.getCenterX(), yp, Graphics.HCENTER | Graphics.VCENTER);
-          osdRenderer.paint(g);
+          osdRenderer.render(g);
           
       		Image myImage = GameUtil.loadImage("/guang.png");     
       		int myImageWidth = 0;    
@@ -552,7 +552,7 @@ public class GameView extends DialogScreen
             0);
 
         g.setColor(0xff0000);
-        g.setFont(GameResources.getInstance().getFont());
+        g.setFont(GameEngine.getInstance().getFont());
         g.drawString(progress+"% \u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...", screenWidth >> 1, 90, Graphics.BOTTOM | Graphics.HCENTER);
         break;
       case 14:
@@ -650,9 +650,10 @@ public class GameView extends DialogScreen
             Image burst = GameUtil.loadImage("/dadou.png");
             int frameWidth = burst.getWidth() / 2;
             int frameHeight = burst.getHeight();
-            // Screen position is the player's world position minus the camera offset.
-            int px = ((Layer) puzzleRenderer.player).getX() - puzzleRenderer.camera.x;
-            int py = ((Layer) puzzleRenderer.player).getY() - puzzleRenderer.camera.y;
+            // The stage draws in screen coordinates and never scrolls: the player's position is
+            // its screen position.
+            int px = ((Layer) puzzleRenderer.firstSprite).getX();
+            int py = ((Layer) puzzleRenderer.firstSprite).getY();
             GameUtil.drawRegion(g, burst, frameWidth * (baozouFrame % 2), 0, frameWidth, frameHeight, 0, px + 10, py,
                 Graphics.TOP | Graphics.HCENTER);
             // Only baozouFrame % 2 picks the frame. The wrap at 8 just keeps the counter small.
@@ -695,9 +696,9 @@ public class GameView extends DialogScreen
         paintMap(g);
         StoryBackdrop.paint(g);
         int x = device.getCenterX();
-        // The character image comes from rowForLevel(currentLevel + 2). For example, big level 0
-        // gives jqr2, 1 to 3 give jqr3 and 4 gives jqr4.
-        GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (rowForLevel(currentLevel+2)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
+        // The character image comes from rowForLevel(gate index). For example, big level 0
+        // gives jqr2, 1 gives jqr3, 2 gives jqr4 and 3 to 4 give jqr5.
+        GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (rowForLevel(gateIndex + currentLevel * 3)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
         GameUtil.drawImage(g, GameUtil.loadImage("/banner.png"), x, 90, Graphics.HCENTER | Graphics.TOP);
         messageBox.setColor(0);
         messageBox.setPosition(30, 120);
@@ -846,7 +847,7 @@ public class GameView extends DialogScreen
         	 StoryBackdrop.paint(g);
 
         	 int x = device.getCenterX();
-        	 GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (rowForLevel(currentLevel+2)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
+        	 GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (rowForLevel(gateIndex + currentLevel * 3)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
         	 GameUtil.drawImage(g, GameUtil.loadImage("/banner.png"), x, 90, Graphics.HCENTER | Graphics.TOP);
         	 messageBox.setColor(0);
         	 messageBox.setPosition(30, 120);
@@ -982,14 +983,14 @@ public class GameView extends DialogScreen
       case 13:
         // Resets the fail animation so it plays again after each reload.
         failAnim = 0;
-        // Init runs once on entry. updateScreen then feeds loadStep the values 0, 10, ..., 100,
+        // load runs once on entry. updateScreen then feeds drawScene the values 0, 10, ..., 100,
         // eleven calls in all.
-        puzzleRenderer.init(gateIndex + currentLevel * 3, currentLevel);
+        puzzleRenderer.load(gateIndex + currentLevel * 3, currentLevel);
         progress = 0;
         break;
       case 14:
       {
-        GameResources.getSound().play("/game.mid", -1);
+        GameEngine.getAudio().play("/game.mid", -1);
         setPaused(false);
         // 每个大关的第一小关先显示剧情
         int level = gateIndex + currentLevel * 3;
@@ -1115,7 +1116,7 @@ public class GameView extends DialogScreen
     {
       case 13:
         // The step for 100 still runs before the switch to state 14, so loading always finishes.
-        puzzleRenderer.loadStep(progress);
+        puzzleRenderer.drawScene(progress);
         if (progress >= 100)
         {
           progress = 100;

@@ -11,10 +11,10 @@ public class PuzzleStage {
 	/**
 	 * Read once at construction; the z == 2 flames mirror their left x from this width.
 	 */
-	private int screenWidth = unnamed.Device.getInstance().getWidth();
+	private int screenWidth = unnamed.GameEngine.getInstance().getWidth();
 	private unnamed.Board board = null;
 	private Image buffer = null;
-	private unnamed.Device device = unnamed.Device.getInstance();
+	private unnamed.GameEngine device = unnamed.GameEngine.getInstance();
 	private int originX = 0;
 	private int originY = 0;
 	private int cellSize = 0;
@@ -48,7 +48,7 @@ public class PuzzleStage {
 		originX = 15;
 		originY = 72;
 
-		Image cellArt = unnamed.Resources.getImage("/block0.png");
+		Image cellArt = unnamed.GameUtil.loadImage("/block0.png");
 		// block0.png holds two tiles side by side and one tile row per group of five levels, so a
 		// cell is half the sheet width.
 		cellSize = cellArt.getWidth() / 2;
@@ -78,7 +78,7 @@ public class PuzzleStage {
 		case 1:
 			break;
 		case 2:
-			target.drawImage(unnamed.Resources.getImage("/bj"
+			target.drawImage(unnamed.GameUtil.loadImage("/bj"
 					+ (level / 5) + ".png"), 0, 0, 0);
 			break;
 		case 3: {
@@ -93,10 +93,10 @@ public class PuzzleStage {
 			drawPieces(target, originX, originY, level);
 			break;
 		case 7:
-			firstSprite = new unnamed.Actor(unnamed.Resources
-					.getImage("/x_0.png"));
-			secondSprite = new unnamed.Actor(unnamed.Resources
-					.getImage("/h_0.png"));
+			firstSprite = new unnamed.Actor(unnamed.GameUtil
+					.loadImage("/x_0.png"));
+			secondSprite = new unnamed.Actor(unnamed.GameUtil
+					.loadImage("/h_0.png"));
 
 			byte[] corrdinates = board.getStartPositions();
 			firstSprite.row = corrdinates[0];
@@ -116,7 +116,7 @@ public class PuzzleStage {
 					* cellSize + (secondSprite.row==1?5:5), (originY)
 					- (secondSprite.getHeight() - cellSize) - 3 + secondSprite.row
 					* cellSize - 10);
-			unnamed.Resources.flush();
+			unnamed.GameUtil.releaseMemory();
 			break;
 		}
 	}
@@ -134,7 +134,7 @@ public class PuzzleStage {
 				// cyclic colors inside a single column
 				int column = (unitColumn % 2 + rowParity) % 2;
 
-				unnamed.Resources.drawRegion(target, unnamed.Resources.getImage("/block0.png"),
+				unnamed.GameUtil.drawRegion(target, unnamed.GameUtil.loadImage("/block0.png"),
 						column * cs, z * cs, cs, cs, 0, (localOriginX) + unitColumn * cs,
 						(localOriginY) + row * cs, 0);
 			}
@@ -149,12 +149,12 @@ public class PuzzleStage {
 			for (int t = 0; t < 7; t++) {
 				if (board.getCells()[rowIndex][t] == 1) {
 					if (rowIndex < 6) {
-						unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/lan"
+						unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/lan"
 								+ (z) + "_1.png"), (localOriginX) + t * cellSize,
 								(localOriginY) + rowIndex * cellSize, Graphics.HCENTER
 										| Graphics.TOP);
 					} else {
-						unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/lan"
+						unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/lan"
 								+ (z) + "_0.png"),
 								(localOriginX) - 2 + (rowIndex - 6) * cellSize,
 								(localOriginY) + t * cellSize, Graphics.LEFT
@@ -171,7 +171,7 @@ public class PuzzleStage {
 						column = rowIndex - 6;
 					}
 
-					Image forgetful = unnamed.Resources.getImage("/gongzhu0"
+					Image forgetful = unnamed.GameUtil.loadImage("/gongzhu0"
 							+ (variant + 1) + ".png");
 					int frmC = forgetful.getWidth() / 3;
 					int frmH = forgetful.getHeight();
@@ -186,20 +186,20 @@ public class PuzzleStage {
 						case 8:
 						case 11:
 						case 14:
-							unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/exit_"
+							unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/exit_"
 									+ (z) + ".png"),
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.BOTTOM
 											| Graphics.LEFT);
-							unnamed.Resources.drawRegion(target, forgetful,
-									frmC * animFrame % 2 % 3, 0, frmC, frmH,
+							unnamed.GameUtil.drawRegion(target, forgetful,
+									frmC * (animFrame % 2 % 3), 0, frmC, frmH,
 									Sprite.TRANS_NONE, (localOriginX) + column
 											* cellSize + 5, (localOriginY) + row
 											* cellSize, Graphics.BOTTOM
 											| Graphics.LEFT);
 							break;
 						default:
-							unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/exit_"
+							unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/exit_"
 									+ (z) + ".png"),
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.BOTTOM
@@ -214,20 +214,20 @@ public class PuzzleStage {
 						case 8:
 						case 11:
 						case 14:
-							unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/exit_"
+							unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/exit_"
 									+ (z) + ".png"),
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.TOP
 											| Graphics.RIGHT);
-							unnamed.Resources.drawRegion(target, forgetful,
-									frmC * animFrame % 2 % 3, 0, frmC, frmH,
+							unnamed.GameUtil.drawRegion(target, forgetful,
+									frmC * (animFrame % 2 % 3), 0, frmC, frmH,
 									Sprite.TRANS_NONE, (localOriginX) + column
 											* cellSize + 5, (localOriginY) + row
 											* cellSize - 17, Graphics.TOP
 											| Graphics.RIGHT);
 							break;
 						default:
-							unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/exit_"
+							unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/exit_"
 									+ (z) + ".png"),
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.TOP
@@ -242,20 +242,20 @@ public class PuzzleStage {
 						case 8:
 						case 11:
 						case 14:
-							unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/exit_"
+							unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/exit_"
 									+ (z) + ".png"),
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.TOP
 											| Graphics.LEFT);
-							unnamed.Resources.drawRegion(target, forgetful,
-									frmC * animFrame % 2 % 3, 0, frmC, frmH,
+							unnamed.GameUtil.drawRegion(target, forgetful,
+									frmC * (animFrame % 2 % 3), 0, frmC, frmH,
 									Sprite.TRANS_NONE, (localOriginX) + column
 											* cellSize - 5, (localOriginY) + row
 											* cellSize - 17, Graphics.TOP
 											| Graphics.LEFT);
 							break;
 						default:
-							unnamed.Resources.drawImage(target, unnamed.Resources.getImage("/exit_"
+							unnamed.GameUtil.drawImage(target, unnamed.GameUtil.loadImage("/exit_"
 									+ (z) + ".png"),
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.TOP
@@ -281,28 +281,28 @@ public class PuzzleStage {
 		// running. Facing changes even when canMove refuses the step.
 		if (!firstSprite.isMoving() && secondSprite.isIdle()
                 && waitTicks < 0) {
-			if (unnamed.Resources.isKey(aKey, 4112)) {
+			if (unnamed.GameUtil.hasKey(aKey, 4112)) {
 				firstSprite.faceLeft();
 				if (board.canMove(firstSprite.row, firstSprite.column,
 						2)) {
 					firstSprite.startMove(7);
 					stepsLeft = 2;
 				}
-			} else if (unnamed.Resources.isKey(aKey, 8256)) {
+			} else if (unnamed.GameUtil.hasKey(aKey, 8256)) {
 				firstSprite.faceRight();
 				if (board.canMove(firstSprite.row, firstSprite.column,
 						3)) {
 					firstSprite.startMove(7);
 					stepsLeft = 2;
 				}
-			} else if (unnamed.Resources.isKey(aKey, 1028)) {
+			} else if (unnamed.GameUtil.hasKey(aKey, 1028)) {
 				firstSprite.faceUp();
 				if (board.canMove(firstSprite.row, firstSprite.column,
 						0)) {
 					firstSprite.startMove(7);
 					stepsLeft = 2;
 				}
-			} else if (unnamed.Resources.isKey(aKey, 2304)) {
+			} else if (unnamed.GameUtil.hasKey(aKey, 2304)) {
 				firstSprite.faceDown();
 				if (board.canMove(firstSprite.row, firstSprite.column,
 						1)) {
@@ -314,9 +314,9 @@ public class PuzzleStage {
 	}
 
 	public final void paint2(Graphics g) {
-		unnamed.Resources.drawImage(g, buffer, 0, 0, 0);
+		unnamed.GameUtil.drawImage(g, buffer, 0, 0, 0);
 
-		Image huoArt = unnamed.Resources.getImage("/huo.png");
+		Image huoArt = unnamed.GameUtil.loadImage("/huo.png");
 		int frmC = huoArt.getWidth() / 3;
 		int frmH = huoArt.getHeight();
 		int huoH = 5;
@@ -325,27 +325,27 @@ public class PuzzleStage {
 		int z = level / 5;
 		if (z == 0) {
 			x = 31;
-			unnamed.Resources.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
+			unnamed.GameUtil.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
 					Sprite.TRANS_NONE, x, huoH + 32, Graphics.TOP
 							| Graphics.HCENTER);
 			x = 66;
-			unnamed.Resources.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
+			unnamed.GameUtil.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
 					Sprite.TRANS_NONE, x, huoH + 32, Graphics.TOP
 							| Graphics.HCENTER);
 		} else if (z == 2) {
 			x = 31;
-			unnamed.Resources.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
+			unnamed.GameUtil.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
 					Sprite.TRANS_NONE, x, huoH + 25, Graphics.TOP
 							| Graphics.HCENTER);
 			x = screenWidth - 31;
-			unnamed.Resources.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
+			unnamed.GameUtil.drawRegion(g, huoArt, frmC * (flameFrame % 2 % 3), 0, frmC, frmH,
 					Sprite.TRANS_NONE, x, huoH + 25, Graphics.TOP
 							| Graphics.HCENTER);
 
-			huoArt = unnamed.Resources.getImage("/bg21.png");
-			unnamed.Resources.drawImage(g, huoArt, 60, huoH + 20, Graphics.TOP
+			huoArt = unnamed.GameUtil.loadImage("/bg21.png");
+			unnamed.GameUtil.drawImage(g, huoArt, 60, huoH + 20, Graphics.TOP
 					| Graphics.HCENTER);
-			unnamed.Resources.drawImage(g, huoArt, 110, huoH + 20, Graphics.TOP
+			unnamed.GameUtil.drawImage(g, huoArt, 110, huoH + 20, Graphics.TOP
 					| Graphics.HCENTER);
 		}
 
@@ -498,7 +498,7 @@ public class PuzzleStage {
 			return state;
 		}
 
-		if (board.isExitReached()) {
+		if (board.isExitReached(firstSprite.row, firstSprite.column)) {
 			// Level 14 reports 2 and every other level reports 0.
 			if (level == 14) {
 				state = 2;

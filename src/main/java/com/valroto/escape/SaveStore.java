@@ -140,14 +140,14 @@ public class SaveStore {
     /**
      * 当前等级
      */
-    public final int getLevel() {
+    public final int getLevelCount() {
         return level;
     }
 
     /**
      * 得到Flag值
      */
-    public final int[] getFlags() {
+    public final int[] getProgress() {
         // Returns the live array, so changes made by the caller go into the next save.
         return flags;
     }
@@ -155,7 +155,7 @@ public class SaveStore {
     /**
      * 设置当前等级
      */
-    public final void setLevel(int level) {
+    public final void saveLevelCount(int level) {
         // The level only rises and is capped at 15. A lower or equal value, or anything above 15,
         // changes and saves nothing.
         if (this.level < level && level <= 15) {

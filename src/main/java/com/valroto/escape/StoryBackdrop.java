@@ -8,10 +8,10 @@ import unnamed.GameUtil;
 
 public class StoryBackdrop
 {
-    public static final String[] STORY_LINES;
-    public static final String[] PRISONER_LINES;
-    public static final String[] ENDING_LINES;
-    public static final int[][] SLOT_POINTS;
+    public static final String[] INTRO_TEXTS;
+    public static final String[] GATE_NAMES;
+    public static final String[] ENDING_TEXTS;
+    public static final int[][] GATE_POSITIONS;
 
     static {
         int[][] mapPoints = new int[][] {
@@ -31,18 +31,18 @@ public class StoryBackdrop
             new int[] { 203, 44 },
             new int[] { 220, 77 } };
 
-        STORY_LINES = new String[] {
+        INTRO_TEXTS = new String[] {
             "\u041f\u044f\u0442\u044c \u0434\u043e\u0447\u0435\u0440\u0435\u0439 \u0446\u0430\u0440\u044f \u0431\u044b\u043b\u0438 \u043f\u043e\u0445\u0438\u0449\u0435\u043d\u043d\u044b \u0434\u0435\u043c\u043e\u043d\u043e\u043c. \u0426\u0430\u0440\u044c \u043f\u043e\u0432\u0435\u043b\u0435\u043b \u0432\u043e\u0438\u043d\u0430\u043c \u0441\u043f\u0430\u0441\u043b\u0438 \u0438\u0445.",
             "\u041b\u044e\u0434\u0438 \u0431\u043e\u044f\u0442\u0441\u044f \u0438\u0434\u0442\u0438 \u0432 \u0437\u0430\u043c\u043e\u043a. \u041c\u043e\u043b\u043e\u0434\u043e\u0439 \u0432\u043e\u0438\u043d \u043f\u044b\u0442\u0430\u0435\u0442\u0441\u044f \u0441\u043f\u0430\u0441\u0442\u0438 \u043f\u0440\u0438\u043d\u0446\u0435\u0441\u0441 \u0432 \u043e\u0434\u0438\u043d\u043e\u0447\u043a\u0443. \u0414\u0430\u0432\u0430\u0439\u0442\u0435 \u043f\u043e\u0441\u043c\u043e\u0442\u0440\u0438\u043c..."
         };
-        // Five entries, the same count as ENDING_LINES and SLOT_POINTS.
-        PRISONER_LINES = new String[] {
+        // Five entries, the same count as ENDING_TEXTS and GATE_POSITIONS.
+        GATE_NAMES = new String[] {
             "\u0410\u0445! \u041f\u043e\u043c\u043e\u0433\u0438 \u043c\u043d\u0435?",
             "\u0422\u0435\u0431\u044f \u043e\u0442\u0435\u0446 \u043f\u043e\u0441\u043b\u0430\u043b? \u042f \u0437\u043d\u0430\u044e, \u0447\u0442\u043e \u043e\u043d \u0431\u0443\u0434\u0435\u0442 \u043f\u044b\u0442\u0430\u0442\u044c\u0441\u044f \u0441\u043f\u0430\u0441\u0442\u0438 \u043d\u0430\u0441.",
             "\u041e\u0441\u0442\u043e\u0440\u043e\u0436\u043d\u043e. \u0421\u043f\u0440\u044f\u0447\u044c\u0441\u044f \u0437\u0430 \u0449\u0438\u0442\u043a\u043e\u043c!",
             "\u041f\u0440\u0438\u043d\u0446\u0435\u0441\u0441\u0443 \u0434\u0435\u0440\u0436\u0430\u0442 \u0432 \u0442\u0435\u043c\u043d\u0438\u0446\u0435. ",
             "\u042f \u0442\u0430\u043a \u0431\u043e\u044e\u0441\u044c \u044d\u0442\u043e\u0433\u043e \u043c\u0435\u0441\u0442\u0430. \u041f\u043e\u043c\u043e\u0433\u0438\u0442\u0435 \u043c\u043d\u0435..." };
-        ENDING_LINES = new String[] {
+        ENDING_TEXTS = new String[] {
             "\u0421\u043f\u0430\u0441\u0438\u0431\u043e, \u043d\u043e \u0443 \u043c\u0435\u043d\u044f \u0435\u0441\u0442\u044c \u0435\u0449\u0451 \u0441\u0435\u0441\u0442\u0440\u044b. \u041e\u043d\u0438 \u0437\u0430\u043f\u0435\u0440\u0442\u044b \u0433\u043b\u0443\u0431\u0436\u0435 \u0432 \u0437\u0430\u043c\u043a\u0435.",
             "\u0422\u044b \u0433\u0435\u0440\u043e\u0439. \u0412\u043e\u0437\u0432\u0440\u0430\u0449\u0430\u0439\u0441\u044f \u043a \u043c\u043e\u0435\u043c\u0443 \u043e\u0442\u0446\u0443 \u0437\u0430 \u043d\u0430\u0433\u0440\u0430\u0434\u043e\u0439.",
             "\u0414\u0430\u0436\u0435 \u0432 \u0440\u044b\u0446\u0430\u0440\u0435\u0439 \u043d\u0435\u0442\u0443 \u0442\u0430\u043a\u043e\u0433\u043e \u043c\u0443\u0436\u0435\u0441\u0442\u0432\u0430, \u043a\u0430\u043a \u0443 \u0442\u0435\u0431\u044f.",
@@ -82,7 +82,7 @@ public class StoryBackdrop
         };
         // Five {x, y} anchor points. On the 240-wide screen they mirror around x = 120: 60 pairs
         // with 180, 35 with 205, and 120 sits on the axis. All of them lie inside 240×320.
-        SLOT_POINTS = new int[][] {
+        GATE_POSITIONS = new int[][] {
             new int[] { 120, 90 },
             new int[] { 60, 166 },
             new int[] { 180, 166 },
@@ -97,7 +97,7 @@ public class StoryBackdrop
      * cuts off the last tile. Only one column is drawn, so the image must be at least as wide as
      * the screen to fill it.
      */
-    public static void drawBackdrop(Graphics g) {
+    public static void paint(Graphics g) {
         Image img = GameUtil.loadImage("/tmbg.png");
         for (int i = 0; i < GameEngine.getInstance().getHeight(); i += img
                 .getHeight()) {
