@@ -20,7 +20,7 @@ import unnamed.GameEngine;
 import unnamed.TextBox;
 
 /**
- * Jobs 1-8 and 15, one after another on one running game, as a player goes through them.
+ * Jobs 1-8 and 15 of JOBS.md, one after another on one running game, as a player goes through them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuJobsTest {
@@ -55,7 +55,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job01_startConfiguresTheEngineAndAsksForSound() {
+    public void a_startConfiguresTheEngineAndAsksForSound() {
         assertEquals(240, GameEngine.getInstance().getWidth());
         assertEquals(320, GameEngine.getInstance().getHeight());
         assertTrue(Display.getDisplay(GameMidlet.getInstance()).getCurrent() instanceof GameCanvas);
@@ -64,14 +64,14 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job02_leftSoftTurnsMusicOnAndOpensTheMenu() {
+    public void b_leftSoftTurnsMusicOnAndOpensTheMenu() {
         press(LEFT_SOFT, () -> view.focus == 3);
         assertTrue(GameEngine.getAudio().isEnabled());
         assertEquals(Player.STARTED, music().getState());
     }
 
     @Test
-    public void job03_menuCyclesFiveItemsOverRisingBats() {
+    public void c_menuCyclesFiveItemsOverRisingBats() {
         press(LEFT, () -> intOf(view, "lItemsSelFlag") == 4);
         for (int item = 0; item < 5; item++) {
             int want = item;
@@ -85,7 +85,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job04_helpShowsTheIntroTextAndGoesBack() {
+    public void d_helpShowsTheIntroTextAndGoesBack() {
         select(2);
         assertEquals(4, view.focus);
         assertEquals(GameEngine.getInstance().getDefaultMessage().trim(), text(view.messageBox));
@@ -93,7 +93,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job05_aboutShowsTheCreditsAndGoesBack() {
+    public void e_aboutShowsTheCreditsAndGoesBack() {
         select(3);
         assertEquals(5, view.focus);
         assertTrue(text(view.messageBox).contains("TranslatorA & TranslatorB"));
@@ -101,7 +101,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job06_soundAsksAgainAndRightSoftTurnsMusicOff() {
+    public void f_soundAsksAgainAndRightSoftTurnsMusicOff() {
         select(1);
         assertEquals(7, view.focus);
         press(RIGHT_SOFT, () -> view.focus == 3);
@@ -110,7 +110,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job07_exitAsksAndNoReturnsToTheMenu() {
+    public void g_exitAsksAndNoReturnsToTheMenu() {
         select(4);
         assertTrue(view.isPauseOpen());
         press(RIGHT_SOFT, () -> !view.isPauseOpen());
@@ -118,7 +118,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job08_mapAnswersClosedForALockedPlaceAndOpensTheGates() {
+    public void h_mapAnswersClosedForALockedPlaceAndOpensTheGates() {
         select(0);
         assertEquals(41, view.focus);
         press(RIGHT, () -> intOf(view, "currentLevel") == 1);
@@ -129,7 +129,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job09_gatesAnswerClosedForALockedGateAndBackKeysReturn() {
+    public void i_gatesAnswerClosedForALockedGateAndBackKeysReturn() {
         press(RIGHT, () -> intOf(view, "gateIndex") == 1);
         press(FIRE, () -> view.getDialogType() == 1);
         assertEquals(16, view.focus);
@@ -139,7 +139,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job10_pauseAppHoldsTheFramesAndStartAppResumesOnOneThread() throws Exception {
+    public void j_pauseAppHoldsTheFramesAndStartAppResumesOnOneThread() throws Exception {
         MIDletBridge.getMIDletAccess(GameMidlet.getInstance()).pauseApp();
         pause(200);
         int frame = intOf(view, "fe");
