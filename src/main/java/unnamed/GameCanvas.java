@@ -11,7 +11,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
     /** Key bits pressed since the last frame. */
     private int keys = 0;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     /**
      * @param midlet the MIDlet that shows this canvas
