@@ -122,16 +122,7 @@ public class PuzzleStageTest {
         load(0);
         assertEquals(-1, step('R'));
         assertEquals(-1, step('R'));
-        stage.handleKey(2304);
-        int ticks = 0;
-        byte result = -1;
-        while (result == -1 && ticks < 60) {
-            stage.update();
-            result = stage.checkResult();
-            stage.paint2(screen);
-            ticks++;
-        }
-        assertEquals(1, result);
+        assertEquals(1, step('D'));
         assertEquals(stage.firstSprite.row, stage.secondSprite.row);
         assertEquals(stage.firstSprite.column, stage.secondSprite.column);
         // keys are ignored once caught
