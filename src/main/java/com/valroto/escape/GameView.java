@@ -161,7 +161,7 @@ public class GameView extends DialogScreen
         if (GameUtil.hasKey(key, 32768))
         {
           GameEngine.getAudio().setEnabled(true);
-          GameEngine.getAudio().play("/bg.mid",-1);
+          GameEngine.getAudio().play(paused ? "/game.mid" : "/bg.mid",-1);
           if (paused)
           {
             focus = 14;
@@ -291,6 +291,7 @@ public class GameView extends DialogScreen
           }
           else
           {
+            levelSelectFlag = gateIndex + currentLevel * 3;
             setState((byte) 13);
           }
         }
@@ -320,8 +321,9 @@ public class GameView extends DialogScreen
         // 过关结果
         if (GameUtil.hasKey(key, 32768))
         {
-          // Index 14 is the last level, so continuing from it returns to the menu.
-          if (levelSelectFlag == 14)
+          // Index 14 is the last level, so continuing after its win returns to the menu. A loss
+          // there retries like any other.
+          if (levelSelectFlag == 14 && result != 1)
           {
             setState((byte) 3);
           } else
@@ -1019,8 +1021,8 @@ public class GameView extends DialogScreen
       }
       case 16:
         levelItemCount = SaveStore.getInstance().getLevelCount();
-        // levelSelectFlag starts at the highest unlocked index. The continue step at state 21
-        // advances from it.
+        // levelSelectFlag starts at the highest unlocked index. Choosing a gate sets it to that gate,
+        // and the continue step at state 21 advances from it.
         levelSelectFlag = levelItemCount-1;
         if (puzzleRenderer != null) puzzleRenderer.clear();
         break;

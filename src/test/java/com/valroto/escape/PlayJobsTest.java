@@ -148,7 +148,21 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void g_theLastLevelEndsTheGameWithTheVictoryScreen() {
+    public void g_replayingAnEarlierGateContinuesToTheGateAfterIt() {
+        press(FIRE, () -> view.focus == 41);
+        openGate(0, 1);
+        play(PuzzleStageTest.SOLUTIONS[1]);
+        await(() -> view.focus == 21);
+        press(LEFT_SOFT, () -> view.focus == 14);
+        assertEquals(2, intOf(view, "gateIndex") + intOf(view, "currentLevel") * 3);
+        press(LEFT_SOFT, () -> (Boolean) get(GameView.class, view, "paused"));
+        press(UP, () -> intOf(view, "pauseItemsSelFlag") == 3);
+        press(FIRE, () -> view.getDialogType() == 4);
+        press(LEFT_SOFT, () -> view.focus == 3);
+    }
+
+    @Test
+    public void h_theLastLevelEndsTheGameWithTheVictoryScreen() {
         SaveStore.getInstance().saveLevelCount(15);
         press(FIRE, () -> view.focus == 41);
         openGate(4, 2);
