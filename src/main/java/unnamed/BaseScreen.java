@@ -27,15 +27,15 @@ public abstract class BaseScreen {
 
     protected abstract void showPrompt(String text, int type);
 
-    protected final void setSoundOn(boolean open) {
+    protected final void setExitQuestion(boolean open) {
         exitQuestion = open;
     }
 
-    public final boolean isPauseOpen() {
+    public final boolean isExitQuestionOpen() {
         return exitQuestion;
     }
 
-    protected final void setHudVisible(boolean visible) {
+    protected final void setBannerShowing(boolean visible) {
         banner = visible;
     }
 

@@ -12,14 +12,14 @@ public abstract class DialogScreen extends unnamed.BaseScreen {
 	protected byte focus = 0;
 	private int dialogType = -1;
 
-	protected final void showPrompt(String aText, int anAlignment) {
+	protected final void showPrompt(String aText, int aType) {
 		// The text area is the screen width minus 55 px and the banner height minus 20 px.
 		messageBox.setText(aText, device
 				.getFont(), 0, 0, screenWidth - 20 - 35, unnamed.GameUtil.loadImage(
 						"/banner.png").getHeight() - 30 + 10, 0);
 		messageBox.setLineSpacing(2);
 		messageBox.setColor(0xFFFFFF);
-		dialogType = anAlignment;
+		dialogType = aType;
 	}
 
 	protected final void paintDialog(Graphics g) {

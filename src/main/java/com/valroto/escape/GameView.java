@@ -72,7 +72,7 @@ public class GameView extends DialogScreen
         break;
       case 3:
         // 主菜单
-        if (isPauseOpen())
+        if (isExitQuestionOpen())
         {
           if (GameUtil.hasKey(key, 32768))
           {
@@ -81,7 +81,7 @@ public class GameView extends DialogScreen
             return;
           } else if (GameUtil.hasKey(key, 65536))
           {
-            setSoundOn(false);
+            setExitQuestion(false);
             return;
           }
         } else
@@ -112,7 +112,7 @@ public class GameView extends DialogScreen
                 setState((byte) 5);
                 break;
               case 4:
-              	setSoundOn(true);
+              	setExitQuestion(true);
                 break;
               case 5:
                 showNotice(device.getNoticeText(), true);
@@ -204,11 +204,11 @@ public class GameView extends DialogScreen
               setState((byte) 21);
               setState((byte) 3);
               dismiss();
-              setHudVisible(false);
+              setBannerShowing(false);
             } else if (GameUtil.hasKey(key, 65536))
             {
               dismiss();
-              setHudVisible(false);
+              setBannerShowing(false);
             }
           }
         } else if (paused)
@@ -236,7 +236,7 @@ public class GameView extends DialogScreen
                 // Prompt type 4 is the one the dialog branch above reacts to. Confirm leaves the
                 // level and cancel closes the prompt.
                 showPrompt("\u0412 \u0433\u043b\u0430\u0432\u043d\u043e\u0435 \u043c\u0435\u043d\u044e?", 4);
-                setHudVisible(true);
+                setBannerShowing(true);
                 break;
               default:
                 break;
@@ -452,7 +452,7 @@ public class GameView extends DialogScreen
         }
         break;
       case 3:
-        if (isPauseOpen())
+        if (isExitQuestionOpen())
         {
           paintExitConfirm(g);
         } else
@@ -1176,7 +1176,7 @@ public class GameView extends DialogScreen
     paused = v;
     // Pausing or resuming always puts the pause cursor back on the first item.
     pauseItemsSelFlag = 0;
-    setSoundOn(false);
-    setHudVisible(false);
+    setExitQuestion(false);
+    setBannerShowing(false);
   }
 }

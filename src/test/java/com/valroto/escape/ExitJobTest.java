@@ -27,7 +27,7 @@ public class ExitJobTest {
         GameView view = boot();
         press(LEFT_SOFT, () -> view.focus == 3);
         press(LEFT, () -> intOf(view, "lItemsSelFlag") == 4);
-        press(KEY_5, () -> view.isPauseOpen());
+        press(KEY_5, () -> view.isExitQuestionOpen());
         GameMidlet midlet = GameMidlet.getInstance();
         press(LEFT_SOFT, () -> settingsSaved());
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());

@@ -49,7 +49,7 @@ public class MenuJobsTest {
             int before = intOf(view, "lItemsSelFlag");
             press(RIGHT, () -> intOf(view, "lItemsSelFlag") != before);
         }
-        press(FIRE, () -> view.focus != 3 || view.isPauseOpen());
+        press(FIRE, () -> view.focus != 3 || view.isExitQuestionOpen());
         // let the game thread finish entering the new state
         pause(150);
     }
@@ -112,8 +112,8 @@ public class MenuJobsTest {
     @Test
     public void g_exitAsksAndNoReturnsToTheMenu() {
         select(4);
-        assertTrue(view.isPauseOpen());
-        press(RIGHT_SOFT, () -> !view.isPauseOpen());
+        assertTrue(view.isExitQuestionOpen());
+        press(RIGHT_SOFT, () -> !view.isExitQuestionOpen());
         assertEquals(3, view.focus);
     }
 
