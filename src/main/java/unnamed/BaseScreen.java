@@ -78,7 +78,7 @@ public abstract class BaseScreen {
         GameUtil.fillScreen(g, 0);
         g.setFont(engine.getFont());
         g.setColor(0xffffff);
-        g.drawString(engine.getNoticeText(), engine.getCenterX(), engine.getHeight() >> 1,
+        g.drawString(engine.getWebsite(), engine.getCenterX(), engine.getHeight() >> 1,
                 Graphics.BASELINE | Graphics.HCENTER);
         drawButtons(g, (byte) 3, (byte) 4);
     }

@@ -138,12 +138,12 @@ public class GameEngine {
     }
 
     /** 帮助画面的文字 */
-    public String getDefaultMessage() {
+    public String getIntroText() {
         return introText;
     }
 
     /** 关于画面的文字 */
-    public String getAltMessage() {
+    public String getCredits() {
         return credits;
     }
 
@@ -153,7 +153,7 @@ public class GameEngine {
     }
 
     /** 该产品的网站 */
-    public String getNoticeText() {
+    public String getWebsite() {
         return website;
     }
 }

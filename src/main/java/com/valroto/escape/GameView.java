@@ -115,7 +115,7 @@ public class GameView extends DialogScreen
               	setExitQuestion(true);
                 break;
               case 5:
-                showNotice(device.getNoticeText(), true);
+                showNotice(device.getWebsite(), true);
                 break;
             }
           }
@@ -967,7 +967,7 @@ public class GameView extends DialogScreen
         {
           messageBox = new TextBox();
         }
-        messageBox.setText(device.getDefaultMessage(), device.getFont(), 15, 55, screenWidth - 30, screenHeight - 110,
+        messageBox.setText(device.getIntroText(), device.getFont(), 15, 55, screenWidth - 30, screenHeight - 110,
             0);
         messageBox.setColor(0xffffff);
         messageBox.setAlign(0);
@@ -977,7 +977,7 @@ public class GameView extends DialogScreen
         {
           messageBox = new TextBox();
         }
-        messageBox.setText(device.getAltMessage(), device.getFont(), 15, 55, screenWidth - 30, screenHeight - 110,
+        messageBox.setText(device.getCredits(), device.getFont(), 15, 55, screenWidth - 30, screenHeight - 110,
             0);
         messageBox.setColor(0xffffff);
         messageBox.setAlign(2);

@@ -88,7 +88,7 @@ public class MenuJobsTest {
     public void d_helpShowsTheIntroTextAndGoesBack() {
         select(2);
         assertEquals(4, view.focus);
-        assertEquals(GameEngine.getInstance().getDefaultMessage().trim(), text(view.messageBox));
+        assertEquals(GameEngine.getInstance().getIntroText().trim(), text(view.messageBox));
         press(RIGHT_SOFT, () -> view.focus == 3);
     }
 
