@@ -380,12 +380,12 @@ public class GameView extends DialogScreen
         }
         if (GameUtil.hasKey(key, 4112))
         {
-          // The number of big levels is GATE_POSITIONS.length, and the cursor wraps at both ends.
-          currentLevel = (currentLevel - 1 + StoryBackdrop.GATE_POSITIONS.length) % StoryBackdrop.GATE_POSITIONS.length;
+          // The number of big levels is LEVEL_POSITIONS.length, and the cursor wraps at both ends.
+          currentLevel = (currentLevel - 1 + StoryBackdrop.LEVEL_POSITIONS.length) % StoryBackdrop.LEVEL_POSITIONS.length;
         }
         else if (GameUtil.hasKey(key, 8256))
         {
-          currentLevel = (currentLevel + 1) % StoryBackdrop.GATE_POSITIONS.length;
+          currentLevel = (currentLevel + 1) % StoryBackdrop.LEVEL_POSITIONS.length;
         }
         else if (GameUtil.hasKey(key, 65536))
         {
@@ -395,7 +395,7 @@ public class GameView extends DialogScreen
         {
           int[] record = SaveStore.getInstance().getProgress();
           // A record entry of 0 blocks entry to that big level. The record must have an entry for
-          // every GATE_POSITIONS slot.
+          // every LEVEL_POSITIONS slot.
           if (record[currentLevel] == 0)
           {
             showPrompt("\u0417\u0430\u043a\u0440\u044b\u0442\u043e!", 1);
@@ -758,7 +758,7 @@ public class GameView extends DialogScreen
     
     // xgkbg1.png：5列对应各大关，上行已开启，下行未开启
     Image gkboss = GameUtil.loadImage("/xgkbg1.png");
-    // Columns of xgkbg1.png follow j, so the record and GATE_POSITIONS must not outgrow 5 entries.
+    // Columns of xgkbg1.png follow j, so the record and LEVEL_POSITIONS must not outgrow 5 entries.
     int msgModuleW = gkboss.getWidth() / 5;
     int msgModuleH = gkboss.getHeight() / 2;
     
@@ -768,27 +768,27 @@ public class GameView extends DialogScreen
     int msgModuleH1 = messages.getHeight()/5;
 
     int[] record = SaveStore.getInstance().getProgress();
-      for (int j = 0; j < StoryBackdrop.GATE_POSITIONS.length; j++)
+      for (int j = 0; j < StoryBackdrop.LEVEL_POSITIONS.length; j++)
       {
-    	  GameUtil.drawImage(g, GameUtil.loadImage("/xgkbg0.png"),StoryBackdrop.GATE_POSITIONS[j][0], StoryBackdrop.GATE_POSITIONS[j][1],
+    	  GameUtil.drawImage(g, GameUtil.loadImage("/xgkbg0.png"),StoryBackdrop.LEVEL_POSITIONS[j][0], StoryBackdrop.LEVEL_POSITIONS[j][1],
     		        Graphics.HCENTER | Graphics.VCENTER);
         if (record[j] == 1)
         {
-          GameUtil.drawRegion(g, gkboss, msgModuleW * j, 0, msgModuleW, msgModuleH, 0, StoryBackdrop.GATE_POSITIONS[j][0], StoryBackdrop.GATE_POSITIONS[j][1],
+          GameUtil.drawRegion(g, gkboss, msgModuleW * j, 0, msgModuleW, msgModuleH, 0, StoryBackdrop.LEVEL_POSITIONS[j][0], StoryBackdrop.LEVEL_POSITIONS[j][1],
             Graphics.HCENTER | Graphics.VCENTER);
 
         } else
         {
-          GameUtil.drawRegion(g, gkboss, msgModuleW * j, msgModuleH, msgModuleW, msgModuleH, 0, StoryBackdrop.GATE_POSITIONS[j][0], StoryBackdrop.GATE_POSITIONS[j][1],
+          GameUtil.drawRegion(g, gkboss, msgModuleW * j, msgModuleH, msgModuleW, msgModuleH, 0, StoryBackdrop.LEVEL_POSITIONS[j][0], StoryBackdrop.LEVEL_POSITIONS[j][1],
             Graphics.HCENTER | Graphics.VCENTER);
           
-          GameUtil.drawRegion(g, messages, 0, msgModuleH1 * j, msgModuleW1, msgModuleH1, 0, StoryBackdrop.GATE_POSITIONS[j][0], StoryBackdrop.GATE_POSITIONS[j][1],
+          GameUtil.drawRegion(g, messages, 0, msgModuleH1 * j, msgModuleW1, msgModuleH1, 0, StoryBackdrop.LEVEL_POSITIONS[j][0], StoryBackdrop.LEVEL_POSITIONS[j][1],
                   Graphics.HCENTER | Graphics.VCENTER);
         }
           
           if(currentLevel==j)
           {
-        	  GameUtil.drawImage(g, GameUtil.loadImage("/sz.png"), StoryBackdrop.GATE_POSITIONS[j][0]+10, StoryBackdrop.GATE_POSITIONS[j][1]+15,
+        	  GameUtil.drawImage(g, GameUtil.loadImage("/sz.png"), StoryBackdrop.LEVEL_POSITIONS[j][0]+10, StoryBackdrop.LEVEL_POSITIONS[j][1]+15,
   				        Graphics.HCENTER | Graphics.VCENTER);
           }
 
@@ -1094,7 +1094,7 @@ public class GameView extends DialogScreen
     // selectedIndex doubles as the shown story number, and key handling checks it before anything
     // else.
     selectedIndex = type;
-    String content = StoryBackdrop.GATE_NAMES[type];
+    String content = StoryBackdrop.OPENING_TEXTS[type];
     messageBox.setText(content, device.getFont(), 0, 0, screenWidth - 60, 100, 5);
     messageBox.setAnchor((byte) 1);
     messageBox.setColor(0xffffff);

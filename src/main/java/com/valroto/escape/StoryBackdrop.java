@@ -9,9 +9,9 @@ import unnamed.GameUtil;
 public class StoryBackdrop
 {
     public static final String[] INTRO_TEXTS;
-    public static final String[] GATE_NAMES;
+    public static final String[] OPENING_TEXTS;
     public static final String[] ENDING_TEXTS;
-    public static final int[][] GATE_POSITIONS;
+    public static final int[][] LEVEL_POSITIONS;
 
     static {
         int[][] mapPoints = new int[][] {
@@ -35,8 +35,8 @@ public class StoryBackdrop
             "\u041f\u044f\u0442\u044c \u0434\u043e\u0447\u0435\u0440\u0435\u0439 \u0446\u0430\u0440\u044f \u0431\u044b\u043b\u0438 \u043f\u043e\u0445\u0438\u0449\u0435\u043d\u043d\u044b \u0434\u0435\u043c\u043e\u043d\u043e\u043c. \u0426\u0430\u0440\u044c \u043f\u043e\u0432\u0435\u043b\u0435\u043b \u0432\u043e\u0438\u043d\u0430\u043c \u0441\u043f\u0430\u0441\u043b\u0438 \u0438\u0445.",
             "\u041b\u044e\u0434\u0438 \u0431\u043e\u044f\u0442\u0441\u044f \u0438\u0434\u0442\u0438 \u0432 \u0437\u0430\u043c\u043e\u043a. \u041c\u043e\u043b\u043e\u0434\u043e\u0439 \u0432\u043e\u0438\u043d \u043f\u044b\u0442\u0430\u0435\u0442\u0441\u044f \u0441\u043f\u0430\u0441\u0442\u0438 \u043f\u0440\u0438\u043d\u0446\u0435\u0441\u0441 \u0432 \u043e\u0434\u0438\u043d\u043e\u0447\u043a\u0443. \u0414\u0430\u0432\u0430\u0439\u0442\u0435 \u043f\u043e\u0441\u043c\u043e\u0442\u0440\u0438\u043c..."
         };
-        // Five entries, the same count as ENDING_TEXTS and GATE_POSITIONS.
-        GATE_NAMES = new String[] {
+        // Five entries, the same count as ENDING_TEXTS and LEVEL_POSITIONS.
+        OPENING_TEXTS = new String[] {
             "\u0410\u0445! \u041f\u043e\u043c\u043e\u0433\u0438 \u043c\u043d\u0435?",
             "\u0422\u0435\u0431\u044f \u043e\u0442\u0435\u0446 \u043f\u043e\u0441\u043b\u0430\u043b? \u042f \u0437\u043d\u0430\u044e, \u0447\u0442\u043e \u043e\u043d \u0431\u0443\u0434\u0435\u0442 \u043f\u044b\u0442\u0430\u0442\u044c\u0441\u044f \u0441\u043f\u0430\u0441\u0442\u0438 \u043d\u0430\u0441.",
             "\u041e\u0441\u0442\u043e\u0440\u043e\u0436\u043d\u043e. \u0421\u043f\u0440\u044f\u0447\u044c\u0441\u044f \u0437\u0430 \u0449\u0438\u0442\u043a\u043e\u043c!",
@@ -82,7 +82,7 @@ public class StoryBackdrop
         };
         // Five {x, y} anchor points. On the 240-wide screen they mirror around x = 120: 60 pairs
         // with 180, 35 with 205, and 120 sits on the axis. All of them lie inside 240×320.
-        GATE_POSITIONS = new int[][] {
+        LEVEL_POSITIONS = new int[][] {
             new int[] { 120, 90 },
             new int[] { 60, 166 },
             new int[] { 180, 166 },
