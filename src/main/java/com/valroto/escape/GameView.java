@@ -646,7 +646,7 @@ public class GameView extends DialogScreen
           // 失败时先在主角位置播放一段动画
           failAnim++;
           // The burst at the player plays while failAnim is 1 to 9. The break skips the result
-          // image and buttons until then. isWinAnimating reports the same window.
+          // image and buttons until then. isLoseAnimating reports the same window.
           if (failAnim < 10)
           {
             Image burst = GameUtil.loadImage("/dadou.png");
@@ -842,7 +842,7 @@ public class GameView extends DialogScreen
         }
         else
         {
-    	  puzzleRenderer.paint2(g);
+    	  puzzleRenderer.paint(g);
           // 显示关卡剧情
           if (selectedIndex >= 0)
           {
@@ -881,7 +881,7 @@ public class GameView extends DialogScreen
     return locs;
   }
 
-  public final boolean isWinAnimating()
+  public final boolean isLoseAnimating()
   {
     // 失败动画是否仍在播放
     if (focus == 21 && failAnim <10&& result==1)

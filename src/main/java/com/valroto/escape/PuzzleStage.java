@@ -56,7 +56,7 @@ public class PuzzleStage {
 		board = new unnamed.Board();
 		board.load(level);
 
-		// Full-screen back buffer that drawScene fills step by step. paint2 copies it every frame
+		// Full-screen back buffer that drawScene fills step by step. paint copies it every frame
 		// before drawing the flames and sprites.
 		buffer = Image.createImage(device.getWidth(), device.getHeight());
 		state = -1;
@@ -64,15 +64,15 @@ public class PuzzleStage {
 	}
 
 	/**
-	 * Builds one step of the background buffer, selected by aMethod / 10.
+	 * Builds one step of the background buffer, selected by step / 10.
 	 */
-	public final void drawScene(int aMethod) {
+	public final void drawScene(int step) {
 		Graphics target = buffer.getGraphics();
 
 		// Only the tens digit matters. 20-29 draws the background, 40-49 the grid, 60-69 the
 		// pieces and 70-79 places the sprites. Everything else does nothing. load must run first,
 		// because it creates board and buffer.
-		switch (aMethod/10) {
+		switch (step/10) {
 		case 0:
 			break;
 		case 1:
@@ -98,22 +98,22 @@ public class PuzzleStage {
 			secondSprite = new unnamed.Actor(unnamed.GameUtil
 					.loadImage("/h_0.png"));
 
-			byte[] corrdinates = board.getStartPositions();
-			firstSprite.row = corrdinates[0];
-			firstSprite.column = corrdinates[1];
-			secondSprite.row = corrdinates[2];
-			secondSprite.column = corrdinates[3];
+			byte[] coordinates = board.getStartPositions();
+			firstSprite.row = coordinates[0];
+			firstSprite.column = coordinates[1];
+			secondSprite.row = coordinates[2];
+			secondSprite.column = coordinates[3];
 			firstSprite.reset();
-			// Both branches add 5. The y works out to originY + row * cellSize + cellSize - height
+			// The y works out to originY + row * cellSize + cellSize - height
 			// - 13, so the sprite's feet sit 13 px above the bottom of its cell.
 			firstSprite.setPosition((originX) + firstSprite.column
-					* cellSize + (firstSprite.row==1?5:5), (originY)
+					* cellSize + 5, (originY)
 					- (firstSprite.getHeight() - cellSize) - 3 + firstSprite.row
 					* cellSize - 10);
 
 			secondSprite.reset();
 			secondSprite.setPosition((originX) + secondSprite.column
-					* cellSize + (secondSprite.row==1?5:5), (originY)
+					* cellSize + 5, (originY)
 					- (secondSprite.getHeight() - cellSize) - 3 + secondSprite.row
 					* cellSize - 10);
 			unnamed.GameUtil.releaseMemory();
@@ -171,10 +171,10 @@ public class PuzzleStage {
 						column = rowIndex - 6;
 					}
 
-					Image forgetful = unnamed.GameUtil.loadImage("/gongzhu0"
+					Image princess = unnamed.GameUtil.loadImage("/gongzhu0"
 							+ (variant + 1) + ".png");
-					int frmC = forgetful.getWidth() / 3;
-					int frmH = forgetful.getHeight();
+					int frmC = princess.getWidth() / 3;
+					int frmH = princess.getHeight();
 
 					switch (z) {
 					case 0:
@@ -191,7 +191,7 @@ public class PuzzleStage {
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.BOTTOM
 											| Graphics.LEFT);
-							unnamed.GameUtil.drawRegion(target, forgetful,
+							unnamed.GameUtil.drawRegion(target, princess,
 									frmC * (animFrame % 2 % 3), 0, frmC, frmH,
 									Sprite.TRANS_NONE, (localOriginX) + column
 											* cellSize + 5, (localOriginY) + row
@@ -219,7 +219,7 @@ public class PuzzleStage {
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.TOP
 											| Graphics.RIGHT);
-							unnamed.GameUtil.drawRegion(target, forgetful,
+							unnamed.GameUtil.drawRegion(target, princess,
 									frmC * (animFrame % 2 % 3), 0, frmC, frmH,
 									Sprite.TRANS_NONE, (localOriginX) + column
 											* cellSize + 5, (localOriginY) + row
@@ -247,7 +247,7 @@ public class PuzzleStage {
 									(localOriginX) + column * cellSize,
 									(localOriginY) + row * cellSize, Graphics.TOP
 											| Graphics.LEFT);
-							unnamed.GameUtil.drawRegion(target, forgetful,
+							unnamed.GameUtil.drawRegion(target, princess,
 									frmC * (animFrame % 2 % 3), 0, frmC, frmH,
 									Sprite.TRANS_NONE, (localOriginX) + column
 											* cellSize - 5, (localOriginY) + row
@@ -313,7 +313,7 @@ public class PuzzleStage {
 		}
 	}
 
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		unnamed.GameUtil.drawImage(g, buffer, 0, 0, 0);
 
 		Image huoArt = unnamed.GameUtil.loadImage("/huo.png");
@@ -354,9 +354,9 @@ public class PuzzleStage {
 			flameFrame = 0;
 
 		// The sprites exist only after drawScene step 7, and they are hidden during the owner's
-		// win animation.
+		// lose animation.
 		if ((firstSprite != null) && (secondSprite != null)
-                && !this.owner.isWinAnimating()) {
+                && !this.owner.isLoseAnimating()) {
 			// The sprite lower on screen is drawn last, so it overlaps the other one.
 			if (firstSprite.getY() > secondSprite.getY()) {
 				secondSprite.paint(g);

@@ -92,8 +92,8 @@ public class PlayJobsTest {
         play("LDD");
         await(() -> view.focus == 21);
         assertEquals(1, intOf(view, "result"));
-        assertTrue(view.isWinAnimating());
-        await(() -> !view.isWinAnimating());
+        assertTrue(view.isLoseAnimating());
+        await(() -> !view.isLoseAnimating());
         press(LEFT_SOFT, () -> view.focus == 14);
         assertEquals(1, intOf(view, "gateIndex"));
         assertArrayEquals(new int[] {2, 1}, new int[] {stage().firstSprite.row, stage().firstSprite.column});

@@ -60,7 +60,7 @@ public class PuzzleStageTest {
         for (int i = 0; i < 60 && result == -1; i++) {
             stage.update();
             result = stage.checkResult();
-            stage.paint2(screen);
+            stage.paint(screen);
         }
         return result;
     }
@@ -98,7 +98,7 @@ public class PuzzleStageTest {
         for (int i = 0; i < 60; i++) {
             stage.update();
             stage.checkResult();
-            stage.paint2(screen);
+            stage.paint(screen);
             if (!java.util.Arrays.equals(seen, cells())) {
                 seen = cells();
                 steps++;
