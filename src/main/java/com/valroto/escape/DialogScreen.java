@@ -9,7 +9,7 @@ public abstract class DialogScreen extends unnamed.BaseScreen {
 	protected int screenHeight = unnamed.GameEngine.getInstance().getHeight();
 	protected unnamed.GameEngine device = unnamed.GameEngine.getInstance();
 	public unnamed.TextBox messageBox = new unnamed.TextBox();
-	protected byte focus = 0;
+	protected byte state = 0;
 	private int dialogType = -1;
 
 	protected final void showPrompt(String aText, int aType) {

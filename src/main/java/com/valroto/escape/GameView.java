@@ -21,8 +21,8 @@ public class GameView extends DialogScreen
   private int introIndex = 0;
   
   //主菜单
-  private int[] levelItems = {0, 1, 2, 3, 4};// 菜单项在 menuw.png 中的行
-  private int lItemsSelFlag = 0; // 用作菜单当前选项
+  private int[] menuItems = {0, 1, 2, 3, 4};// 菜单项在 menuw.png 中的行
+  private int menuItemsSelFlag = 0; // 用作菜单当前选项
   
   private int[] pauseItems = {0, 1, 2, 3};// 暂停菜单项在 pause.png 中的行
   private int pauseItemsSelFlag = 0; // 用作菜单当前选项
@@ -32,11 +32,11 @@ public class GameView extends DialogScreen
   private PuzzleStage puzzleRenderer = null;
   private int levelItemCount = 0;
   private int levelSelectFlag = 0;
-  private int selectedIndex = 0;
+  private int storyIndex = 0;
   private int result = 0;
   private int resultTextIndex =0 ;
   
-  private SpriteManager osdRenderer = null;
+  private SpriteManager spriteManager = null;
 
   // 关卡参数
   private int gateIndex = 0;
@@ -45,23 +45,23 @@ public class GameView extends DialogScreen
 
   private int baozouFrame= 0;
   private int failAnim = 0;
-  private int fe = 0;
+  private int flashFrame = 0;
   
   public GameView()
   {
     puzzleRenderer = new PuzzleStage(this);
-    if (osdRenderer == null)
+    if (spriteManager == null)
     {
-      osdRenderer = new SpriteManager();
+      spriteManager = new SpriteManager();
     }
-    osdRenderer.reset(2);
+    spriteManager.reset(2);
     // Starts at the sound question. Because paused is false, either answer then opens state 3.
     setState((byte) 7);
   }
 
   public final void handleInput( int key )
   {
-    switch (focus)
+    switch (state)
     {
       case 1:
         handleLogoKey(key);
@@ -90,13 +90,13 @@ public class GameView extends DialogScreen
           {
             // Adding the length keeps the result non-negative, since Java % takes the sign of the
             // dividend. For example, 0 becomes (0 - 1 + 5) % 5 = 4.
-            lItemsSelFlag = (lItemsSelFlag - 1 + levelItems.length) % levelItems.length;
+            menuItemsSelFlag = (menuItemsSelFlag - 1 + menuItems.length) % menuItems.length;
           } else if (GameUtil.hasKey(key, 8256))
           {
-            lItemsSelFlag = (lItemsSelFlag + 1) % levelItems.length;
+            menuItemsSelFlag = (menuItemsSelFlag + 1) % menuItems.length;
           } else if (GameUtil.hasKey(key, 49184))
           {
-            switch (levelItems[lItemsSelFlag])
+            switch (menuItems[menuItemsSelFlag])
             {
               case 0:
                 setState((byte) 41);
@@ -133,10 +133,10 @@ public class GameView extends DialogScreen
           messageBox.confirm();
           if (paused)
           {
-            // Assigning focus directly skips setState. This keeps the running game as it was,
+            // Assigning state directly skips setState. This keeps the running game as it was,
             // without restarting its music, clearing pause or showing its story again, and without
             // releaseMemory and System.gc running.
-            focus = 14;
+            state = 14;
           } else
           {
             setState((byte) 3);
@@ -164,7 +164,7 @@ public class GameView extends DialogScreen
           GameEngine.getAudio().play(paused ? "/game.mid" : "/bg.mid",-1);
           if (paused)
           {
-            focus = 14;
+            state = 14;
           } else
           {
             setState((byte) 3);
@@ -175,7 +175,7 @@ public class GameView extends DialogScreen
           GameEngine.getAudio().stop();
           if (paused)
           {
-            focus = 14;
+            state = 14;
           } else
           {
             setState((byte) 3);
@@ -184,13 +184,13 @@ public class GameView extends DialogScreen
         break;
       case 14:
         // 游戏中
-        if (selectedIndex >= 0)
+        if (storyIndex >= 0)
         {
-          // While a story is shown, selectedIndex is its number, and this key dismisses it. -1
+          // While a story is shown, storyIndex is its number, and this key dismisses it. -1
           // means no story.
           if (GameUtil.hasKey(key, 16416))
           {
-            selectedIndex = -1;
+            storyIndex = -1;
           }
         } else if (getDialogType() >= 0)
         {
@@ -361,7 +361,7 @@ public class GameView extends DialogScreen
         {
           if (paused)
           {
-            focus = 14;
+            state = 14;
           } else
           {
             setState((byte) 3);
@@ -408,9 +408,9 @@ public class GameView extends DialogScreen
         break;
       case 42:
         // The same key both clears the story and moves on to the result screen.
-        if (selectedIndex >= 0 && GameUtil.hasKey(key, 16416))
+        if (storyIndex >= 0 && GameUtil.hasKey(key, 16416))
         {
-          selectedIndex = -1;
+          storyIndex = -1;
         }
         if (GameUtil.hasKey(key, 16416))
         {
@@ -430,7 +430,7 @@ public class GameView extends DialogScreen
 
   public final void renderScreen( Graphics g )
   {
-    switch (focus)
+    switch (state)
     {
       case 1:
         if (paintLogo(g, true))
@@ -461,15 +461,15 @@ public class GameView extends DialogScreen
           int yp = screenHeight - 50;
           GameUtil.drawImage(g, GameUtil.loadImage("/menubg.png"), device.getCenterX(), yp, Graphics.HCENTER
               | Graphics.VCENTER);
-          int selection = levelItems[lItemsSelFlag];
+          int selection = menuItems[menuItemsSelFlag];
           // menuw.png 纵向分为8行，每行一个菜单标题
           Image menuImage = GameUtil.loadImage("/menuw.png");
           // menuw.png is cut into 8 equal rows, and the row shown is the item's value, not its
-          // position in levelItems.
+          // position in menuItems.
           int itemHeight = menuImage.getHeight() / 8;
           GameUtil.drawRegion(g, menuImage, 0, itemHeight * selection, menuImage.getWidth(), itemHeight, 0,
               device.getCenterX(), yp, Graphics.HCENTER | Graphics.VCENTER);
-          osdRenderer.render(g);
+          spriteManager.render(g);
           
       		Image myImage = GameUtil.loadImage("/guang.png");     
       		int myImageWidth = 0;    
@@ -480,19 +480,19 @@ public class GameView extends DialogScreen
       		myFrameWidth = myImageWidth / 4; // 把图片的宽度平均分成4分     
       		int myFrameHeight = myImageHeight; // 贴图不分行，即贴图的高度不被划分，只单方向划分 
       		int frameIndex = 0;   
-      		// fe / 2 shows each of the 4 frames for two paints. fe runs 0 to 15, giving frames
+      		// flashFrame / 2 shows each of the 4 frames for two paints. flashFrame runs 0 to 15, giving frames
       		// 0,0,1,1,2,2,3,3 twice.
-      		frameIndex = fe / 2 % 4;// 贴图帧索引   
+      		frameIndex = flashFrame / 2 % 4;// 贴图帧索引   
       		int frameX = 0;    
       		frameX = myFrameWidth * frameIndex;    
       		int frameY = 0;    
       		frameY = 0; // y坐标始终为0   
       		GameUtil.drawRegion(g, myImage, frameX, frameY, myFrameWidth, myFrameHeight, 0, 35, 103, Graphics.BOTTOM | Graphics.HCENTER);
 
-      		// fe is also advanced by the gate screen in state 16, which wraps it at 8.
-      		++fe;
-      		if (fe == 16){        	  
-              fe = 0;
+      		// flashFrame is also advanced by the gate screen in state 16, which wraps it at 8.
+      		++flashFrame;
+      		if (flashFrame == 16){        	  
+              flashFrame = 0;
             }
 
       		Image myImage1 = GameUtil.loadImage("/jiant.png");
@@ -601,9 +601,9 @@ public class GameView extends DialogScreen
             GameUtil.drawRegion(g, gemImage, gemWidth << 1, 0, gemWidth, gemHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
           } else if (gateIndex == gate)
           {
-            // fe is advanced once per gate, so this alternates frames 0 and 1 as the screen
+            // flashFrame is advanced once per gate, so this alternates frames 0 and 1 as the screen
             // repaints. Frame 1 is the unselected gem and frame 2 the locked one.
-            GameUtil.drawRegion(g, gemImage, gemWidth * (fe % 2), 0, gemWidth, gemHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
+            GameUtil.drawRegion(g, gemImage, gemWidth * (flashFrame % 2), 0, gemWidth, gemHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
           } else
           {
             GameUtil.drawRegion(g, gemImage, gemWidth, 0, gemWidth, gemHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
@@ -612,9 +612,9 @@ public class GameView extends DialogScreen
           {
             GameUtil.drawImage(g, GameUtil.loadImage("/sz.png"), x + 15, y + 10, Graphics.HCENTER | Graphics.VCENTER);
           }
-          if (++fe == 8)
+          if (++flashFrame == 8)
           {
-            fe = 0;
+            flashFrame = 0;
           }
           x += 50;
         }
@@ -691,16 +691,16 @@ public class GameView extends DialogScreen
         drawButtons(g, ((byte) 6), ((byte) -1));
         break;
       case 41:
-        paintGateSelect(g);
+        paintLevelMap(g);
         break;
       case 42:
       {
         paintMap(g);
         StoryBackdrop.paint(g);
         int x = device.getCenterX();
-        // The character image comes from rowForLevel(gate index). For example, big level 0
+        // The character image comes from portraitForLevel(gate index). For example, big level 0
         // gives jqr2, 1 gives jqr3, 2 gives jqr4 and 3 to 4 give jqr5.
-        GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (rowForLevel(gateIndex + currentLevel * 3)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
+        GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (portraitForLevel(gateIndex + currentLevel * 3)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
         GameUtil.drawImage(g, GameUtil.loadImage("/banner.png"), x, 90, Graphics.HCENTER | Graphics.TOP);
         messageBox.setColor(0);
         messageBox.setPosition(30, 120);
@@ -748,7 +748,7 @@ public class GameView extends DialogScreen
 
 
   // 大关地图
-  private void paintGateSelect( Graphics g )
+  private void paintLevelMap( Graphics g )
   {
     GameUtil.drawImage(g, GameUtil.loadImage("/gkbg.png"), 0, 0, 0);
     int x = screenWidth >> 1;
@@ -844,12 +844,12 @@ public class GameView extends DialogScreen
         {
     	  puzzleRenderer.paint(g);
           // 显示关卡剧情
-          if (selectedIndex >= 0)
+          if (storyIndex >= 0)
           {
         	 StoryBackdrop.paint(g);
 
         	 int x = device.getCenterX();
-        	 GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (rowForLevel(gateIndex + currentLevel * 3)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
+        	 GameUtil.drawImage(g, GameUtil.loadImage("/jqr" + (portraitForLevel(gateIndex + currentLevel * 3)) + ".png"), 0, 100, Graphics.BOTTOM | Graphics.LEFT);
         	 GameUtil.drawImage(g, GameUtil.loadImage("/banner.png"), x, 90, Graphics.HCENTER | Graphics.TOP);
         	 messageBox.setColor(0);
         	 messageBox.setPosition(30, 120);
@@ -859,7 +859,7 @@ public class GameView extends DialogScreen
           }
          
           
-          if (selectedIndex == -1)
+          if (storyIndex == -1)
           {
             drawButtons(g, (byte) 2, (byte) -1);
           }
@@ -868,23 +868,23 @@ public class GameView extends DialogScreen
   }
 
   // 根据关卡序号取剧情人物图片编号
-  private static int rowForLevel( int level )
+  private static int portraitForLevel( int level )
   {
-    int locs = 0;
+    int portrait = 0;
     if (level < 3)
-      locs = 2;
+      portrait = 2;
     else if (level >= 3 && level < 6)
-      locs = 3;
-    else if (level >= 6 && level < 9) locs = 4;
+      portrait = 3;
+    else if (level >= 6 && level < 9) portrait = 4;
     else
-      locs = 5;
-    return locs;
+      portrait = 5;
+    return portrait;
   }
 
   public final boolean isLoseAnimating()
   {
     // 失败动画是否仍在播放
-    if (focus == 21 && failAnim <10&& result==1)
+    if (state == 21 && failAnim <10&& result==1)
     {
             return true;
     }
@@ -932,7 +932,7 @@ public class GameView extends DialogScreen
     GameUtil.drawImage(g, GameUtil.loadImage("/commbg.png"), 0, 0, 0);
 
     int row = -1;
-    switch (focus)
+    switch (state)
     {
       case 4:
         row = 2;
@@ -955,9 +955,9 @@ public class GameView extends DialogScreen
 
   private void setState( byte state )
   {
-    focus = state;
+    this.state = state;
     // 进入新状态时的初始化
-    switch (focus)
+    switch (state)
     {
       case 3:
         setPaused(false);
@@ -997,7 +997,7 @@ public class GameView extends DialogScreen
         // 每个大关的第一小关先显示剧情
         int level = gateIndex + currentLevel * 3;
         // Only the first gate of each big level (0, 3, 6, 9, 12) opens with a story, numbered
-        // currentLevel. Otherwise selectedIndex -1 marks that no story is shown.
+        // currentLevel. Otherwise storyIndex -1 marks that no story is shown.
         if (level == 0)
         {
           showStory(0);
@@ -1015,7 +1015,7 @@ public class GameView extends DialogScreen
           showStory(4);
         } else
         {
-          selectedIndex = -1;
+          storyIndex = -1;
         }
         break;
       }
@@ -1091,9 +1091,9 @@ public class GameView extends DialogScreen
 
   private void showStory( int type )
   {
-    // selectedIndex doubles as the shown story number, and key handling checks it before anything
+    // storyIndex doubles as the shown story number, and key handling checks it before anything
     // else.
-    selectedIndex = type;
+    storyIndex = type;
     String content = StoryBackdrop.OPENING_TEXTS[type];
     messageBox.setText(content, device.getFont(), 0, 0, screenWidth - 60, 100, 5);
     messageBox.setAnchor((byte) 1);
@@ -1103,7 +1103,7 @@ public class GameView extends DialogScreen
 
   private void showEndingStory( int type )
   {
-    selectedIndex = type;
+    storyIndex = type;
     String content = StoryBackdrop.ENDING_TEXTS[type];
     messageBox.setText(content, device.getFont(), 0, 0, screenWidth - 60, 100, 5);
     messageBox.setAnchor((byte) 1);
@@ -1114,7 +1114,7 @@ public class GameView extends DialogScreen
 
   public final void updateScreen()
   {
-    switch (focus)
+    switch (state)
     {
       case 13:
         // The step for 100 still runs before the switch to state 14, so loading always finishes.

@@ -25,8 +25,8 @@ public class ExitJobTest {
     @Test
     public void yesSavesTheSettingsAndClosesTheMidlet() throws Exception {
         GameView view = boot();
-        press(LEFT_SOFT, () -> view.focus == 3);
-        press(LEFT, () -> intOf(view, "lItemsSelFlag") == 4);
+        press(LEFT_SOFT, () -> view.state == 3);
+        press(LEFT, () -> intOf(view, "menuItemsSelFlag") == 4);
         press(KEY_5, () -> view.isExitQuestionOpen());
         GameMidlet midlet = GameMidlet.getInstance();
         press(LEFT_SOFT, () -> settingsSaved());

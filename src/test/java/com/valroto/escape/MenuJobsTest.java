@@ -45,11 +45,11 @@ public class MenuJobsTest {
     }
 
     private static void select(int item) {
-        while (intOf(view, "lItemsSelFlag") != item) {
-            int before = intOf(view, "lItemsSelFlag");
-            press(RIGHT, () -> intOf(view, "lItemsSelFlag") != before);
+        while (intOf(view, "menuItemsSelFlag") != item) {
+            int before = intOf(view, "menuItemsSelFlag");
+            press(RIGHT, () -> intOf(view, "menuItemsSelFlag") != before);
         }
-        press(FIRE, () -> view.focus != 3 || view.isExitQuestionOpen());
+        press(FIRE, () -> view.state != 3 || view.isExitQuestionOpen());
         // let the game thread finish entering the new state
         pause(150);
     }
@@ -59,25 +59,25 @@ public class MenuJobsTest {
         assertEquals(240, GameEngine.getInstance().getWidth());
         assertEquals(320, GameEngine.getInstance().getHeight());
         assertTrue(Display.getDisplay(GameMidlet.getInstance()).getCurrent() instanceof GameCanvas);
-        assertEquals(7, view.focus);
+        assertEquals(7, view.state);
         assertEquals(1, gameThreads());
     }
 
     @Test
     public void b_leftSoftTurnsMusicOnAndOpensTheMenu() {
-        press(LEFT_SOFT, () -> view.focus == 3);
+        press(LEFT_SOFT, () -> view.state == 3);
         assertTrue(GameEngine.getAudio().isEnabled());
         assertEquals(Player.STARTED, music().getState());
     }
 
     @Test
     public void c_menuCyclesFiveItemsOverRisingBats() {
-        press(LEFT, () -> intOf(view, "lItemsSelFlag") == 4);
+        press(LEFT, () -> intOf(view, "menuItemsSelFlag") == 4);
         for (int item = 0; item < 5; item++) {
             int want = item;
-            press(RIGHT, () -> intOf(view, "lItemsSelFlag") == want);
+            press(RIGHT, () -> intOf(view, "menuItemsSelFlag") == want);
         }
-        Vector bats = (Vector) get(SpriteManager.class, get(GameView.class, view, "osdRenderer"), "sprites");
+        Vector bats = (Vector) get(SpriteManager.class, get(GameView.class, view, "spriteManager"), "sprites");
         Object bat = bats.elementAt(0);
         int y = ((AnimatedSprite) bat).y;
         pause(300);
@@ -87,24 +87,24 @@ public class MenuJobsTest {
     @Test
     public void d_helpShowsTheIntroTextAndGoesBack() {
         select(2);
-        assertEquals(4, view.focus);
+        assertEquals(4, view.state);
         assertEquals(GameEngine.getInstance().getIntroText().trim(), text(view.messageBox));
-        press(RIGHT_SOFT, () -> view.focus == 3);
+        press(RIGHT_SOFT, () -> view.state == 3);
     }
 
     @Test
     public void e_aboutShowsTheCreditsAndGoesBack() {
         select(3);
-        assertEquals(5, view.focus);
+        assertEquals(5, view.state);
         assertTrue(text(view.messageBox).contains("TranslatorA & TranslatorB"));
-        press(RIGHT_SOFT, () -> view.focus == 3);
+        press(RIGHT_SOFT, () -> view.state == 3);
     }
 
     @Test
     public void f_soundAsksAgainAndRightSoftTurnsMusicOff() {
         select(1);
-        assertEquals(7, view.focus);
-        press(RIGHT_SOFT, () -> view.focus == 3);
+        assertEquals(7, view.state);
+        press(RIGHT_SOFT, () -> view.state == 3);
         assertFalse(GameEngine.getAudio().isEnabled());
         assertNull(music());
     }
@@ -114,41 +114,41 @@ public class MenuJobsTest {
         select(4);
         assertTrue(view.isExitQuestionOpen());
         press(RIGHT_SOFT, () -> !view.isExitQuestionOpen());
-        assertEquals(3, view.focus);
+        assertEquals(3, view.state);
     }
 
     @Test
     public void h_mapAnswersClosedForALockedPlaceAndOpensTheGates() {
         select(0);
-        assertEquals(41, view.focus);
+        assertEquals(41, view.state);
         press(RIGHT, () -> intOf(view, "currentLevel") == 1);
         press(FIRE, () -> view.getDialogType() == 1);
         press(RIGHT_SOFT, () -> view.getDialogType() == -1);
         press(LEFT, () -> intOf(view, "currentLevel") == 0);
-        press(FIRE, () -> view.focus == 16);
+        press(FIRE, () -> view.state == 16);
     }
 
     @Test
     public void i_gatesAnswerClosedForALockedGateAndBackKeysReturn() {
         press(RIGHT, () -> intOf(view, "gateIndex") == 1);
         press(FIRE, () -> view.getDialogType() == 1);
-        assertEquals(16, view.focus);
+        assertEquals(16, view.state);
         press(RIGHT_SOFT, () -> view.getDialogType() == -1);
-        press(RIGHT_SOFT, () -> view.focus == 41);
-        press(RIGHT_SOFT, () -> view.focus == 3);
+        press(RIGHT_SOFT, () -> view.state == 41);
+        press(RIGHT_SOFT, () -> view.state == 3);
     }
 
     @Test
     public void j_pauseAppHoldsTheFramesAndStartAppResumesOnOneThread() throws Exception {
         MIDletBridge.getMIDletAccess(GameMidlet.getInstance()).pauseApp();
         pause(200);
-        int frame = intOf(view, "fe");
+        int frame = intOf(view, "flashFrame");
         pause(300);
-        assertEquals(frame, intOf(view, "fe"));
+        assertEquals(frame, intOf(view, "flashFrame"));
         MIDletBridge.getMIDletAccess(GameMidlet.getInstance()).startApp();
-        await(() -> intOf(view, "fe") != frame);
+        await(() -> intOf(view, "flashFrame") != frame);
         assertEquals(1, gameThreads());
         assertSame(view, get(GameCanvas.class, null, "view"));
-        assertEquals(3, view.focus);
+        assertEquals(3, view.state);
     }
 }

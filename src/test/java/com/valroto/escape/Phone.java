@@ -30,7 +30,7 @@ public final class Phone {
             await(() -> GameMidlet.getInstance() != null
                     && Display.getDisplay(GameMidlet.getInstance()).getCurrent() instanceof GameCanvas);
             view = (GameView) get(GameCanvas.class, null, "view");
-            await(() -> view.focus == 7);
+            await(() -> view.state == 7);
         }
         return view;
     }

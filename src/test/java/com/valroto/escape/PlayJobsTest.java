@@ -22,8 +22,8 @@ public class PlayJobsTest {
         view = boot();
         // the same frames, four times as fast
         GameEngine.getInstance().setFrameSpeed(20);
-        press(RIGHT_SOFT, () -> view.focus == 3);
-        press(FIRE, () -> view.focus == 41);
+        press(RIGHT_SOFT, () -> view.state == 3);
+        press(FIRE, () -> view.state == 41);
     }
 
     private static PuzzleStage stage() {
@@ -32,7 +32,7 @@ public class PlayJobsTest {
 
     private static boolean resting() {
         PuzzleStage stage = stage();
-        return view.focus != 14 || !stage.firstSprite.isMoving() && stage.secondSprite.isIdle();
+        return view.state != 14 || !stage.firstSprite.isMoving() && stage.secondSprite.isIdle();
     }
 
     /** Takes one step of a level, with the arrows or with 2, 8, 4 and 6. */
@@ -40,7 +40,7 @@ public class PlayJobsTest {
         int key = move == 'U' ? (digits ? '2' : UP) : move == 'D' ? (digits ? '8' : DOWN)
                 : move == 'L' ? (digits ? '4' : LEFT) : (digits ? '6' : RIGHT);
         int row = stage().firstSprite.row, column = stage().firstSprite.column;
-        press(key, () -> view.focus != 14 || stage().firstSprite.row != row || stage().firstSprite.column != column);
+        press(key, () -> view.state != 14 || stage().firstSprite.row != row || stage().firstSprite.column != column);
         do {
             await(PlayJobsTest::resting);
             pause(100);
@@ -58,13 +58,13 @@ public class PlayJobsTest {
             int before = intOf(view, "currentLevel");
             press(RIGHT, () -> intOf(view, "currentLevel") != before);
         }
-        press(FIRE, () -> view.focus == 16);
+        press(FIRE, () -> view.state == 16);
         while (intOf(view, "gateIndex") != gate) {
             int before = intOf(view, "gateIndex");
             press(RIGHT, () -> intOf(view, "gateIndex") != before);
         }
-        press(FIRE, () -> view.focus == 13);
-        await(() -> view.focus == 14);
+        press(FIRE, () -> view.state == 13);
+        await(() -> view.state == 14);
         pause(100);
     }
 
@@ -72,29 +72,29 @@ public class PlayJobsTest {
     public void a_firstGateLoadsAndOpensWithItsStory() {
         openGate(0, 0);
         assertEquals(100, intOf(view, "progress"));
-        assertEquals(0, intOf(view, "selectedIndex"));
-        press(KEY_5, () -> intOf(view, "selectedIndex") == -1);
+        assertEquals(0, intOf(view, "storyIndex"));
+        press(KEY_5, () -> intOf(view, "storyIndex") == -1);
     }
 
     @Test
     public void b_winningSavesAndContinueOpensTheNextGate() {
         play(PuzzleStageTest.SOLUTIONS[0]);
-        await(() -> view.focus == 21);
+        await(() -> view.state == 21);
         assertEquals(0, intOf(view, "result"));
         assertEquals(2, SaveStore.getInstance().getLevelCount());
-        press(LEFT_SOFT, () -> view.focus == 14);
+        press(LEFT_SOFT, () -> view.state == 14);
         assertEquals(1, intOf(view, "gateIndex"));
-        assertEquals(-1, intOf(view, "selectedIndex"));
+        assertEquals(-1, intOf(view, "storyIndex"));
     }
 
     @Test
     public void c_beingCaughtShowsTheBurstThenLoseAndContinueRetries() {
         play("LDD");
-        await(() -> view.focus == 21);
+        await(() -> view.state == 21);
         assertEquals(1, intOf(view, "result"));
         assertTrue(view.isLoseAnimating());
         await(() -> !view.isLoseAnimating());
-        press(LEFT_SOFT, () -> view.focus == 14);
+        press(LEFT_SOFT, () -> view.state == 14);
         assertEquals(1, intOf(view, "gateIndex"));
         assertArrayEquals(new int[] {2, 1}, new int[] {stage().firstSprite.row, stage().firstSprite.column});
     }
@@ -102,12 +102,12 @@ public class PlayJobsTest {
     @Test
     public void d_lastGateOfAPlaceShowsItsEndingAndOpensTheNextPlace() {
         play(PuzzleStageTest.SOLUTIONS[1]);
-        await(() -> view.focus == 21);
-        press(LEFT_SOFT, () -> view.focus == 14);
+        await(() -> view.state == 21);
+        press(LEFT_SOFT, () -> view.state == 14);
         play(PuzzleStageTest.SOLUTIONS[2]);
-        await(() -> view.focus == 42);
-        assertEquals(0, intOf(view, "selectedIndex"));
-        press(KEY_5, () -> view.focus == 21);
+        await(() -> view.state == 42);
+        assertEquals(0, intOf(view, "storyIndex"));
+        press(KEY_5, () -> view.state == 21);
         assertEquals(0, intOf(view, "result"));
         assertEquals(1, SaveStore.getInstance().getProgress()[1]);
     }
@@ -118,21 +118,21 @@ public class PlayJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         assertEquals(4, SaveStore.getInstance().getLevelCount());
-        press(RIGHT_SOFT, () -> view.focus == 41);
+        press(RIGHT_SOFT, () -> view.state == 41);
         openGate(1, 0);
-        assertEquals(1, intOf(view, "selectedIndex"));
-        press(KEY_5, () -> intOf(view, "selectedIndex") == -1);
+        assertEquals(1, intOf(view, "storyIndex"));
+        press(KEY_5, () -> intOf(view, "storyIndex") == -1);
     }
 
     @Test
     public void f_pauseMenuResumesShowsSoundAndHelpAndLeavesForTheMenu() {
         press(LEFT_SOFT, () -> (Boolean) get(GameView.class, view, "paused"));
         press(DOWN, () -> intOf(view, "pauseItemsSelFlag") == 1);
-        press(FIRE, () -> view.focus == 7);
-        press(RIGHT_SOFT, () -> view.focus == 14);
+        press(FIRE, () -> view.state == 7);
+        press(RIGHT_SOFT, () -> view.state == 14);
         press(DOWN, () -> intOf(view, "pauseItemsSelFlag") == 2);
-        press(KEY_5, () -> view.focus == 4);
-        press(RIGHT_SOFT, () -> view.focus == 14);
+        press(KEY_5, () -> view.state == 4);
+        press(RIGHT_SOFT, () -> view.state == 14);
         press(DOWN, () -> intOf(view, "pauseItemsSelFlag") == 3);
         press(FIRE, () -> view.getDialogType() == 4);
         assertTrue(view.isBannerShowing());
@@ -143,32 +143,32 @@ public class PlayJobsTest {
         press(LEFT_SOFT, () -> (Boolean) get(GameView.class, view, "paused"));
         press(UP, () -> intOf(view, "pauseItemsSelFlag") == 3);
         press(FIRE, () -> view.getDialogType() == 4);
-        press(LEFT_SOFT, () -> view.focus == 3);
+        press(LEFT_SOFT, () -> view.state == 3);
         assertEquals(4, SaveStore.getInstance().getLevelCount());
     }
 
     @Test
     public void g_replayingAnEarlierGateContinuesToTheGateAfterIt() {
-        press(FIRE, () -> view.focus == 41);
+        press(FIRE, () -> view.state == 41);
         openGate(0, 1);
         play(PuzzleStageTest.SOLUTIONS[1]);
-        await(() -> view.focus == 21);
-        press(LEFT_SOFT, () -> view.focus == 14);
+        await(() -> view.state == 21);
+        press(LEFT_SOFT, () -> view.state == 14);
         assertEquals(2, intOf(view, "gateIndex") + intOf(view, "currentLevel") * 3);
         press(LEFT_SOFT, () -> (Boolean) get(GameView.class, view, "paused"));
         press(UP, () -> intOf(view, "pauseItemsSelFlag") == 3);
         press(FIRE, () -> view.getDialogType() == 4);
-        press(LEFT_SOFT, () -> view.focus == 3);
+        press(LEFT_SOFT, () -> view.state == 3);
     }
 
     @Test
     public void h_theLastLevelEndsTheGameWithTheVictoryScreen() {
         SaveStore.getInstance().saveLevelCount(15);
-        press(FIRE, () -> view.focus == 41);
+        press(FIRE, () -> view.state == 41);
         openGate(4, 2);
         play(PuzzleStageTest.SOLUTIONS[14]);
-        await(() -> view.focus == 21);
+        await(() -> view.state == 21);
         assertEquals(2, intOf(view, "result"));
-        press(LEFT_SOFT, () -> view.focus == 3);
+        press(LEFT_SOFT, () -> view.state == 3);
     }
 }
