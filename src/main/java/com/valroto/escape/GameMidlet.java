@@ -19,7 +19,7 @@ public class GameMidlet extends MIDlet {
      * Sets the static instance first; exitGame and getInstance read it, and nothing else here
      * assigns it.
      */
-    public void old_init() {
+    public void init() {
         instance = this;
         engine = GameEngine.getInstance();
         // 宽度
@@ -55,8 +55,6 @@ public class GameMidlet extends MIDlet {
      * Pauses the canvas only if startApp has already created it.
      */
     public void pauseApp() {
-        Display display = Display.getDisplay(this);
-        display.getCurrent();
         if (gameThread != null) {
             gameThread.pause(true);
         }
@@ -70,7 +68,7 @@ public class GameMidlet extends MIDlet {
         // create the canvas only on the first start
         if (gameThread == null) {
             // The engine is configured before the canvas and the view read it.
-            old_init();
+            init();
             gameThread = new GameCanvas(this);
             // The view is set before the thread starts, so it is in place when the canvas begins
             // running.
@@ -89,7 +87,7 @@ public class GameMidlet extends MIDlet {
     }
 
     /**
-     * startApp has run old_init, which set instance.
+     * startApp has run init, which set instance.
      */
     public static void exitGame() {
         instance.destroyApp(true);

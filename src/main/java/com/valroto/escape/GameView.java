@@ -3,8 +3,6 @@ package com.valroto.escape;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameEngine;
 import unnamed.GameUtil;
@@ -305,7 +303,7 @@ public class GameView extends DialogScreen
         {
           try
           {
-            ((MIDlet) GameMidlet.getInstance()).platformRequest("http://forum.example");
+            GameMidlet.getInstance().platformRequest("http://forum.example");
           } catch (ConnectionNotFoundException e)
           {
             // A failed platform request is only logged, and the screen stays in state 18.
@@ -472,21 +470,13 @@ public class GameView extends DialogScreen
           spriteManager.render(g);
           
       		Image myImage = GameUtil.loadImage("/guang.png");     
-      		int myImageWidth = 0;    
-      		myImageWidth = myImage.getWidth();
-      		int myImageHeight = 0;     
-      		myImageHeight = myImage.getHeight();
-      		int myFrameWidth = 0; 
-      		myFrameWidth = myImageWidth / 4; // 把图片的宽度平均分成4分     
-      		int myFrameHeight = myImageHeight; // 贴图不分行，即贴图的高度不被划分，只单方向划分 
-      		int frameIndex = 0;   
-      		// flashFrame / 2 shows each of the 4 frames for two paints. flashFrame runs 0 to 15, giving frames
-      		// 0,0,1,1,2,2,3,3 twice.
-      		frameIndex = flashFrame / 2 % 4;// 贴图帧索引   
-      		int frameX = 0;    
-      		frameX = myFrameWidth * frameIndex;    
-      		int frameY = 0;    
-      		frameY = 0; // y坐标始终为0   
+      		int myFrameWidth = myImage.getWidth() / 4; // 把图片的宽度平均分成4分
+      		int myFrameHeight = myImage.getHeight(); // 贴图不分行，即贴图的高度不被划分，只单方向划分
+      		// flashFrame / 2 shows each of the 4 frames for two paints. flashFrame runs 0 to 15,
+      		// giving frames 0,0,1,1,2,2,3,3 twice.
+      		int frameIndex = flashFrame / 2 % 4;// 贴图帧索引
+      		int frameX = myFrameWidth * frameIndex;
+      		int frameY = 0; // y坐标始终为0
       		GameUtil.drawRegion(g, myImage, frameX, frameY, myFrameWidth, myFrameHeight, 0, 35, 103, Graphics.BOTTOM | Graphics.HCENTER);
 
       		// flashFrame is also advanced by the gate screen in state 16, which wraps it at 8.
@@ -654,8 +644,8 @@ public class GameView extends DialogScreen
             int frameHeight = burst.getHeight();
             // The stage draws in screen coordinates and never scrolls: the player's position is
             // its screen position.
-            int px = ((Layer) puzzleRenderer.firstSprite).getX();
-            int py = ((Layer) puzzleRenderer.firstSprite).getY();
+            int px = puzzleRenderer.firstSprite.getX();
+            int py = puzzleRenderer.firstSprite.getY();
             GameUtil.drawRegion(g, burst, frameWidth * (baozouFrame % 2), 0, frameWidth, frameHeight, 0, px + 10, py,
                 Graphics.TOP | Graphics.HCENTER);
             // Only baozouFrame % 2 picks the frame. The wrap at 8 just keeps the counter small.
@@ -904,7 +894,6 @@ public class GameView extends DialogScreen
     introIndex++;
     if (introIndex >= StoryBackdrop.INTRO_TEXTS.length)
     {
-      introIndex = StoryBackdrop.INTRO_TEXTS.length - 1;
       // Leaves introIndex at -1, the same value state 38 sets before its first advance.
       introIndex = -1;
       setState((byte) 3);
