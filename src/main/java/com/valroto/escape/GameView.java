@@ -485,13 +485,13 @@ public class GameView extends DialogScreen
               flashFrame = 0;
             }
 
-      		Image myImage1 = GameUtil.loadImage("/jiant.png");
+      		Image arrowImage = GameUtil.loadImage("/jiant.png");
           int centerX = screenWidth >> 1;
           // 左右箭头随机抖动
           int shake = GameUtil.randomInt(-1, 1);
-          int halfWidth = myImage1.getWidth() >> 1;
-          GameUtil.drawRegion(g,myImage1,0,0,halfWidth,myImage1.getHeight(),0,centerX-70+shake,yp,Graphics.VCENTER |Graphics.HCENTER);
-        	GameUtil.drawRegion(g,myImage1,halfWidth,0,halfWidth,myImage1.getHeight(),0,centerX+70-shake,yp,Graphics.VCENTER |Graphics.HCENTER);
+          int halfWidth = arrowImage.getWidth() >> 1;
+          GameUtil.drawRegion(g,arrowImage,0,0,halfWidth,arrowImage.getHeight(),0,centerX-70+shake,yp,Graphics.VCENTER |Graphics.HCENTER);
+        	GameUtil.drawRegion(g,arrowImage,halfWidth,0,halfWidth,arrowImage.getHeight(),0,centerX+70-shake,yp,Graphics.VCENTER |Graphics.HCENTER);
         }
         break;
       case 4:
