@@ -1080,7 +1080,7 @@ public class GameView extends DialogScreen
 
   private void showStory( int type )
   {
-    // storyIndex doubles as the shown story number, and key handling checks it before anything
+    // storyIndex is the shown story number, and key handling checks it before anything
     // else.
     storyIndex = type;
     String content = StoryBackdrop.OPENING_TEXTS[type];
