@@ -1010,9 +1010,6 @@ public class GameView extends DialogScreen
       }
       case 16:
         levelItemCount = SaveStore.getInstance().getLevelCount();
-        // levelSelectFlag starts at the highest unlocked index. Choosing a gate sets it to that gate,
-        // and the continue step at state 21 advances from it.
-        levelSelectFlag = levelItemCount-1;
         if (puzzleRenderer != null) puzzleRenderer.clear();
         break;
       case 18:
